@@ -82,7 +82,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 				// is skipped during the simultaneous opening, when both sides are still running.
 				if ("Stopped In Home".equals(status)) {
 					if (firstStart != true) {
-						holes[7].getButton().setBackgroundResource(R.drawable.home_stopped);
+						holes[8].getButton().setBackgroundResource(R.drawable.home_stopped);
 					}
 					if (soundEffect) {
 						Sound.playSound(getApplicationContext(), R.raw.bounce);
