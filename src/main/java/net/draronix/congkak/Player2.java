@@ -147,8 +147,9 @@ public class Player2 implements Runnable {
                     // empty before this seed.
                     holdingSeed = holes[holeNum].getSeedCount();
 
-                    //Check if there's only 1 bead in the Hole, then the turn ends there
-                    if (holdingSeed == 1)
+                    //Check if there's only 1 bead in the Hole, then the turn ends there. None
+                    //left means the other side, sowing at the same time, took them: it ends too.
+                    if (holdingSeed <= 1)
                     {
                         stopped = true; //Player has stopped..
                         stoppedNum = holeNum;
