@@ -1004,15 +1004,15 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 			k--;
 		}
 		
-		// Otherwise highlights the fullest of indices 7 to 11, with the lowest index winning ties.
+		// Otherwise highlights the fullest of indices 7 to 12, with the lowest index winning ties.
 		if (!foundSeedsIntoHome) {
-			for (int i=7; i<12; i++) {
+			for (int i=7; i<13; i++) {
 				count[i] = holes[i].getSeedCount();
 				if (count[i] > highest) {
 					highest = count[i];
 				}
 			}
-			for (int i=7; i<12; i++) {
+			for (int i=7; i<13; i++) {
 				if (count[i] == highest) {
 					n = i;
 					break;

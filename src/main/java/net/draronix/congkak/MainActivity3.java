@@ -960,13 +960,13 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 			// step 2
 			// find hole with the highest number of seeds
 			int highest = 0;
-			for (k = 9; k < 16; k++) {
+			for (k = 9; k < 17; k++) {
 				count[k] = holes[k].getSeedCount();
 				if (count[k] > highest) {
 					highest = count[k];
 				}
 			}
-			for (k = 9; k < 16; k++) {
+			for (k = 9; k < 17; k++) {
 				if (count[k] == highest) {
 					n = k;
 					break;

@@ -63,9 +63,22 @@ public class InfoTest {
 		assertEquals(7, GameConfig.winPoints);
 		Play.comeBack(game);
 		// With a house's full count every sowing from the farthest house ends in the store.
-		for (int j = 0; j < board.houses; j++)
-			assertEquals(j == 0 ? R.drawable.hole_clicked1 : R.drawable.hole, art(game, board.hole(board.player(j))));
+		assertHint(game, 0);
 		assertEquals("7", text(game, board.id("textPoints")));
+
+		// No sowing ends in the store: the fullest house is suggested, here the one next to it.
+		int[] s = board.empty();
+		s[board.player(0)] = 1;
+		s[board.player(board.houses - 1)] = 5;
+		game = Play.position(board, s, false);
+		tap(info(game, 10), R.id.buttonInfoHint);
+		Play.comeBack(game);
+		assertHint(game, board.houses - 1);
+	}
+
+	private void assertHint(Activity game, int house) {
+		for (int j = 0; j < board.houses; j++)
+			assertEquals(j == house ? R.drawable.hole_clicked1 : R.drawable.hole, art(game, board.hole(board.player(j))));
 	}
 
 	@Test
