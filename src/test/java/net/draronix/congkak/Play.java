@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -149,12 +148,8 @@ class Play {
 	}
 
 	/** The drawable resource that a view shows as its background. */
-	static int art(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	static int art(Activity activity, int id) {
-		return art(activity.findViewById(id));
+		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	/** A private field of the app's own code, for what no view shows. */
