@@ -169,8 +169,8 @@ public class Player implements Runnable {
                         b0.putString( "SeedCount", "0" );
                         b0.putString( "PrevHoleNum", String.valueOf( stoppedNum ) );
 
-                        // Number shown to the user, e.g. hole 10 gives 3 and hole 4 gives 3.
-                        stopHole = (holeNum>7)?holeNum-7:holeNum-1;
+                        // Number shown to the user, e.g. hole 10 gives 3 and hole 2 gives 3.
+                        stopHole = (holeNum>7)?holeNum-7:holeNum+1;
 
                         if (stopInHome){
                             b0.putString( "Status", "Stopped In Home" );

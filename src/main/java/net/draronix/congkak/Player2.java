@@ -165,8 +165,8 @@ public class Player2 implements Runnable {
                         b0.putString( "SeedCount", "0" );
                         b0.putString( "PrevHoleNum", String.valueOf( stoppedNum ) );
 
-                        // Number shown to the user, e.g. hole 9 gives 3 and hole 4 gives 3.
-                        stopHole = (holeNum>6)?holeNum-6:holeNum-1;
+                        // Number shown to the user, e.g. hole 9 gives 3 and hole 2 gives 3.
+                        stopHole = (holeNum>6)?holeNum-6:holeNum+1;
 
                         if (stopInHome){
                             b0.putString( "Status", "Stopped In Home" );
