@@ -2,7 +2,6 @@ package net.draronix.congkak;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import java.util.HashMap;
@@ -39,9 +38,6 @@ public class Sound {
    
    /*Play a given sound in the soundPool*/
    public static void playSound(Context context, int soundID)     {
-      MediaPlayer mp = MediaPlayer.create(context, soundID);
-      mp.start();
-      
       // The pool is built on first use if initSounds was never called.
       if(soundPool == null || soundPoolMap == null) {
          initSounds(context);

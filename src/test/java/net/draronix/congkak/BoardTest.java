@@ -35,6 +35,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -132,6 +133,8 @@ public class BoardTest {
 
 		tap(game, board.id("buttonSound"));
 		assertEquals(R.drawable.sound_on, art(game, board.id("buttonSound")));
+		int[] players = new int[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
 		// The computer sows its last house into the store, moves again at once from house 0 and
 		// collects from house 2 on the way.
 		tap(game, message());
@@ -140,6 +143,7 @@ public class BoardTest {
 		assertEquals("It's Your Turn. Touch on a hole!", text(game, message()));
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.bounce));
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.whoosh));
+		assertEquals("each sound plays once, through the pool", 0, players[0]);
 	}
 
 	@Test
