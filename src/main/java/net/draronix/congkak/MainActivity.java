@@ -387,9 +387,10 @@ public class MainActivity extends Activity implements OnClickListener {
 						mPlayer.stop();
 					} else {
 						// A stopped MediaPlayer cannot be started again without being prepared, so
-						// turning music back on creates a new one.
+						// turning music back on releases it and creates a new one.
 						musicPlay = true;
 						buttonMusic.setBackgroundResource(R.drawable.music_on);
+						mPlayer.release();
 						mPlayer = MediaPlayer.create(MainActivity.this, R.raw.nongga);
 			    		mPlayer.setLooping(true);
 			    		mPlayer.start();
@@ -610,7 +611,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mPlayer.stop();
+		mPlayer.release();
 	}
 	
 	@Override
@@ -621,6 +622,12 @@ public class MainActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// onStop released the music, so it plays again from a new player.
+		if (musicPlay) {
+			mPlayer = MediaPlayer.create(this, R.raw.nongga);
+			mPlayer.setLooping(true);
+			mPlayer.start();
+		}
 	}
 	
 	/**

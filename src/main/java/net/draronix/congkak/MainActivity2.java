@@ -447,8 +447,9 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 				} else {
 					musicPlay = true;
 					buttonMusic.setBackgroundResource(R.drawable.music_on);
-					// A stopped MediaPlayer cannot start again without being prepared, so a new
-					// one is created.
+					// A stopped MediaPlayer cannot start again without being prepared, so it is
+					// released and a new one is created.
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(MainActivity2.this, R.raw.nongga);
 					mPlayer.setLooping(true);
 					mPlayer.start();
@@ -677,7 +678,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mPlayer.stop();
+		mPlayer.release();
 	}
 	@Override
 	protected void onStart() {
@@ -686,6 +687,12 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// onStop released the music, so it plays again from a new player.
+		if (musicPlay) {
+			mPlayer = MediaPlayer.create(this, R.raw.nongga);
+			mPlayer.setLooping(true);
+			mPlayer.start();
+		}
 	}
 	/**
 	 * Ends the round once the player's six holes (indices 7-12) are all empty.

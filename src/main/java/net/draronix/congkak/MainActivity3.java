@@ -402,6 +402,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 				} else {
 					musicPlay = true;
 					buttonMusic.setBackgroundResource(R.drawable.music_on);
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(MainActivity3.this, R.raw.nongga);
 					mPlayer.setLooping(true);
 					mPlayer.start();
@@ -628,7 +629,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 	protected void onStop() {
 		super.onStop();
 
-		mPlayer.stop();
+		mPlayer.release();
 	}
 
 	@Override
@@ -639,6 +640,12 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// onStop released the music, so it plays again from a new player.
+		if (musicPlay) {
+			mPlayer = MediaPlayer.create(this, R.raw.nongga);
+			mPlayer.setLooping(true);
+			mPlayer.start();
+		}
 	}
 
 	/**

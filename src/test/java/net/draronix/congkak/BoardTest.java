@@ -255,6 +255,10 @@ public class BoardTest {
 		assertTrue(tune.isPlaying());
 		assertTrue(tune.isLooping());
 		assertEquals(R.drawable.music_on, art(game, board.id("buttonMusic")));
+
+		Play.open(game, board.id("buttonInfo"));
+		Play.comeBack(game);
+		assertTrue("the music plays again after the info screen", ((MediaPlayer) field(game, "mPlayer")).isPlaying());
 	}
 
 	@Test
