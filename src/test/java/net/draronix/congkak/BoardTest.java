@@ -309,26 +309,27 @@ public class BoardTest {
 		assertEquals(SplashScreen.class.getName(), Play.next(game).getComponent().getClassName());
 	}
 
+	private int seedsOnTheBoard(Activity game) {
+		int total = 0;
+		for (int i = 0; i < 2 * n + 2; i++)
+			total += seeds(game, board, i);
+		return total;
+	}
+
 	@Test
-	public void aTurnedBoardKeepsItsPlay() throws Exception {
+	public void aBoardTurnedWhileTheComputerSowsPlaysOn() throws Exception {
 		Activity game = lastMove(4 * n, 2 * n, n);
 		tap(game, message());
-		int[] before = new int[2 * n + 2];
-		for (int i = 0; i < before.length; i++)
-			before[i] = seeds(game, board, i);
-		String footer = text(game, board.id("footer"));
+		int total = seedsOnTheBoard(game);
 
+		game.findViewById(message()).performClick();
 		game = Play.turn(game);
-		for (int i = 0; i < before.length; i++) {
-			assertEquals(before[i], seeds(game, board, i));
-			if (i < board.player(n - 4) && i > n)
-				assertEquals(R.drawable.burnt, art(game, hole(i)));
-		}
-		assertTrue(text(game, message()).startsWith("Computer Turn. Please"));
-		assertEquals(footer, text(game, board.id("footer")));
+		Play.settle();
+		assertEquals("no seed is lost", total, seedsOnTheBoard(game));
+		assertEquals("It's Your Turn. Touch on a hole!", text(game, message()));
+		for (int i = board.player(0); i < board.player(n - 4); i++)
+			assertEquals(R.drawable.burnt, art(game, hole(i)));
 		assertEquals("Round 2", text(game, board.id("textRoundNumber")));
 		assertEquals(R.drawable.board3, art(game, board.id("boardMain")));
-		tap(game, message());
-		assertTrue("the computer's turn goes on", seeds(game, board, board.computerStore()) > 0);
 	}
 }

@@ -80,9 +80,13 @@ class Play {
 		return start(first.getIntent(), state);
 	}
 
-	/** Turns the screen: the activity is saved, destroyed and created again from its state. */
+	/**
+	 * Turns the screen. An activity that the manifest does not let take the turn itself is saved,
+	 * destroyed and created again from its state.
+	 */
 	static Activity turn(Activity activity) {
-		ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+		RuntimeEnvironment.setQualifiers("+land");
+		ActivityController<? extends Activity> controller = controllers.remove(activity).configurationChange();
 		controllers.put(controller.get(), controller);
 		return controller.get();
 	}
