@@ -1039,12 +1039,12 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Repaints indices 0 to 14 by their burnt flag. Index 15, the player's store, is not repainted
-	 * here.
+	 * Repaints indices 0 to 14 but the computer's store, 7, by their burnt flag. Neither store is
+	 * repainted here.
 	 */
 	private void resetHoles() {
 		for (int i = 0; i < 15; i++) {
-			if (i != 7 || i != 15) {
+			if (i != 7 && i != 15) {
 				if (!holes[i].isBurnt())
 					holes[i].getButton().setBackgroundResource(R.drawable.hole);
 				else

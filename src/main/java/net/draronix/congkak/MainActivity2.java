@@ -1117,12 +1117,13 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Redraws holes 0-12 as plain or burnt; the player's store keeps its background.
+	 * Redraws holes 0-12 but the computer's store as plain or burnt; both stores keep their
+	 * backgrounds.
 	 */
 	private void resetHoles() {
 		
 		for (int i=0; i<13; i++){
-			if (i!=6 || i!=13) {
+			if (i!=6 && i!=13) {
 				if (!holes[i].isBurnt()) {
 					holes[i].getButton().setBackgroundResource(R.drawable.hole);
 				} else {

@@ -1065,10 +1065,10 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 	}
 
 	private void resetHoles() {
-		// Covers indices 0 to 16. The computer's store at 8 is repainted too, but the player's
-		// home at 17 keeps its current background.
+		// Covers indices 0 to 16 but the computer's store at 8; both stores keep their current
+		// backgrounds.
 		for (int i = 0; i < 17; i++) {
-			if (i != 8 || i != 17) {
+			if (i != 8 && i != 17) {
 				if (!holes[i].isBurnt()) {
 					holes[i].getButton().setBackgroundResource(
 							R.drawable.hole);
