@@ -1071,8 +1071,11 @@ public class MainActivity extends Activity implements OnClickListener {
         try {
                 file.createNewFile();
                 FileOutputStream ostream = new FileOutputStream(file);
-                bitmap.compress(CompressFormat.JPEG, 100, ostream);
-                ostream.close();
+                try {
+                    bitmap.compress(CompressFormat.JPEG, 100, ostream);
+                } finally {
+                    ostream.close();
+                }
                 String msg = "Screen shot image was saved in " + Environment.getExternalStorageDirectory()
                 + "/Congkak";
                 Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);

@@ -1147,8 +1147,11 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 		try {
 			file.createNewFile();
 			FileOutputStream ostream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-			ostream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+			} finally {
+				ostream.close();
+			}
 			
 			String message = "Screen shot image was saved in " 
 					+ Environment.getExternalStorageDirectory() 

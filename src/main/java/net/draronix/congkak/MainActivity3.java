@@ -1102,8 +1102,11 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 		try {
 			file.createNewFile();
 			FileOutputStream ostream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-			ostream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+			} finally {
+				ostream.close();
+			}
 			String message = "Screen shot image was saved in "
 					+ Environment.getExternalStorageDirectory() + "/Congkak";
 			Toast toast = Toast.makeText(getApplicationContext(), message,
