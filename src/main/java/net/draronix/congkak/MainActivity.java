@@ -644,9 +644,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	
 	private Button getButton(int id) {
-		Button btn = new Button(this);
-		btn = (Button)findViewById(id);
-		return btn;
+		return (Button)findViewById(id);
 	}
 
 	@Override

@@ -336,8 +336,8 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main2);
 		
-		congkakBackground = (View) findViewById(R.id.congkakMainLayout2);
-		congkakBoard = (View) findViewById(R.id.boardMain2);
+		congkakBackground = findViewById(R.id.congkakMainLayout2);
+		congkakBoard = findViewById(R.id.boardMain2);
 		congkakBackground.setDrawingCacheEnabled(true);
 		
 		// Indices 0-5 are the computer's holes, 6 its store, 7-12 the player's holes and 13 the
@@ -710,10 +710,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	}
 	private Button getButton(int id) {
 
-		Button btn = new Button(this);
-		btn = (Button) findViewById(id);
-
-		return btn;
+		return (Button) findViewById(id);
 	}
 		
 	@Override

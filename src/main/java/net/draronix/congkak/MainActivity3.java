@@ -661,9 +661,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 	}
 
 	private Button getButton(int id) {
-		Button b = new Button(this);
-		b = (Button) findViewById(id);
-		return b;
+		return (Button) findViewById(id);
 	}
 
 	@Override
