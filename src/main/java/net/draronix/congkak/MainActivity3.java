@@ -81,7 +81,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 				// The computer earned another turn, so it moves again at once. The store highlight
 				// is skipped during the simultaneous opening, when both sides are still running.
 				if ("Stopped In Home".equals(status)) {
-					if (firstStart != true) {
+					if (!firstStart) {
 						holes[8].getButton().setBackgroundResource(R.drawable.home_stopped);
 					}
 					if (soundEffect) {
@@ -121,7 +121,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 						// userHoleNum. Example: the computer stops at index 2 (userHoleNum 3), so
 						// the opposite is 15, which is index 14.
 						int oppositeHoleNum = (18 - userHoleNum);
-						if ("yes".equals(s) && simultaneous == false
+						if ("yes".equals(s) && !simultaneous
 								&& holes[oppositeHoleNum - 1].getSeedCount() > 0) {
 							Log.d(tag, "COMPUTER TEMBAK: opposite count is "
 									+ oppositeHoleNum);
@@ -140,7 +140,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 					// During the opening both sides run at once. The first side to stop leaves
 					// simultaneous set and clears firstStart, and the second stop turns it off. So
 					// tembak can never fire for either side in the opening move.
-					if (firstStart != true) {
+					if (!firstStart) {
 						simultaneous = false;
 					}
 
@@ -154,7 +154,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 						Sound.playSound(getApplicationContext(),
 								R.raw.whoosh);
 					}
-					textMessage.setBackgroundColor(0);
+					textMessage.setBackgroundColor(Color.TRANSPARENT);
 					textMessage.setText(status);
 					textFooter.setText("Computer collected from hole number "
 							+ userHoleNum);
@@ -163,7 +163,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 							+ userHoleNum);
 					resetHoles();
 				} else {
-					textMessage.setBackgroundColor(0);
+					textMessage.setBackgroundColor(Color.TRANSPARENT);
 					textMessage.setText(status);
 				}
 			}
@@ -248,7 +248,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 
 					// Same two-step switch as in the computer handler. The first stop of the
 					// simultaneous opening keeps simultaneous true, and the second stop clears it.
-					if (firstStart != true) {
+					if (!firstStart) {
 						simultaneous = false;
 					}
 
@@ -260,12 +260,12 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 						Sound.playSound(getApplicationContext(), R.raw.whoosh);
 					}
 					textMessage.setText(status);
-					textMessage.setBackgroundColor(0);
+					textMessage.setBackgroundColor(Color.TRANSPARENT);
 				} else if (status.startsWith("Start")) {
 					resetHoles();
 				} else {
 					textMessage.setText(status);
-					textMessage.setBackgroundColor(0);
+					textMessage.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 		};
@@ -423,7 +423,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 		speedControl.setMax(100);
 		speedControl.setProgress(50);
 
-		SeekBar.OnSeekBarChangeListener osbcl = new SeekBar.OnSeekBarChangeListener() {
+		speedControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			int progressChanged = 0;
 
 			public void onProgressChanged(SeekBar seekBar, int progress,
@@ -442,8 +442,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 				computer.setSpeed(speed);
 				player.setSpeed(speed);
 			}
-		};
-		speedControl.setOnSeekBarChangeListener(osbcl);
+		});
 
 		buttonInfo = (Button) findViewById(R.id.buttonInfo2);
 		buttonInfo.setOnClickListener(new View.OnClickListener() {
@@ -683,7 +682,7 @@ public class MainActivity3 extends Activity implements View.OnClickListener {
 					} else {
 						// A new move is refused while a run is in progress or while the computer
 						// is due to move. Empty houses are ignored.
-						if (!inPlay && computerTurn == false) {
+						if (!inPlay && !computerTurn) {
 							if (holes[i].getSeedCount() > 0) {
 								holes[i].getButton().setBackgroundResource(R.drawable.hole_clicked1);
 								inPlay = true;
