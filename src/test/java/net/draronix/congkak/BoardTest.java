@@ -76,10 +76,14 @@ public class BoardTest {
 		return board.hole(index);
 	}
 
-	/** Before the simultaneous start: three seeds in the player's first house, one in the computer's. */
+	/**
+	 * Before the simultaneous start: three seeds in the player's first house, one in its last, so
+	 * that its side is never empty while it sows, and one in the computer's first.
+	 */
 	private Activity opening() throws Exception {
 		int[] s = board.empty();
 		s[board.player(0)] = 3;
+		s[board.player(n - 1)] = 1;
 		s[0] = 1;
 		return Play.opening(board, s);
 	}
